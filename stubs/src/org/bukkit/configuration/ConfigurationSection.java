@@ -82,8 +82,9 @@ public class ConfigurationSection {
 	Set<String> keys = new LinkedHashSet<String>();
 	for (String key : map.keySet()) {
 	    keys.add(key);
-	    if (deep && getConfigurationSection(key) != null)
-		for (String child : getConfigurationSection(key).getKeys(true))
+	    ConfigurationSection section = deep ? getConfigurationSection(key) : null;
+	    if (section != null)
+		for (String child : section.getKeys(true))
 		    keys.add(key + "." + child);
 	}
 	return keys;

@@ -46,13 +46,14 @@ public class StaticUtility {
 
     //The numbers after the world, or null when they are malformed or the world isn't loaded
     private static double[] decode(String code, int count) {
-	if (code == null || code.split(";").length != count + 1 || Bukkit.getWorld(code.split(";")[0]) == null) {
+	String[] parts = code == null ? null : code.split(";");
+	if (parts == null || parts.length != count + 1 || Bukkit.getWorld(parts[0]) == null) {
 	    return null;
 	}
 	double[] values = new double[count];
 	try {
 	    for (int i = 0; i < count; i++) {
-		values[i] = Double.parseDouble(code.split(";")[i + 1]);
+		values[i] = Double.parseDouble(parts[i + 1]);
 	    }
 	} catch (NumberFormatException e) {
 	    return null;
