@@ -250,7 +250,7 @@ public class MainCmdExecutor {
 		}
 
 		//Get all teleports from the config
-		Set<String> tps = plugin.config.getConfigurationSection("Teleports").getKeys(false);
+		Set<String> tps = plugin.config.getConfigurationSection("Teleports") == null ? null : plugin.config.getConfigurationSection("Teleports").getKeys(false);
 		if (tps != null && !tps.isEmpty()) {
 
 		    List<String> output = new ArrayList<String>();
@@ -345,7 +345,7 @@ public class MainCmdExecutor {
 		}
 		// < -- - IS  --  CORRECT -- - >
 		//Get all teleports from the config
-		Set<String> tpFullList = plugin.config.getConfigurationSection("Teleports").getKeys(false);
+		Set<String> tpFullList = plugin.config.getConfigurationSection("Teleports") == null ? null : plugin.config.getConfigurationSection("Teleports").getKeys(false);
 		if (tpFullList != null && !tpFullList.isEmpty()) {
 		    List<MyEntry<String, Integer>> tpLocList = new ArrayList<MyEntry<String, Integer>>();
 		    //Collect the two named teleports that are locations

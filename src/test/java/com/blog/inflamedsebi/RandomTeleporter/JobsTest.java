@@ -151,6 +151,8 @@ class JobsTest {
 	assertTrue(run("cmd Alice rtpadd area x a n").contains("must be in the same world"));
 	core.config.set("Teleports.b.position", "world;x");
 	assertTrue(run("cmd Alice rtpadd area x a b").contains("invalid location: \u00a7elocation>\u00a7ab"));
+	start(false, "Teleports: {}", "");
+	assertTrue(run("cmd Alice rtpadd area x a b").contains("No data"));
     }
 
     @Test
@@ -160,6 +162,8 @@ class JobsTest {
 	assertTrue(run("cmd console rtplist").contains("area>\u00a7abox"));
 	String valid = run("cmd console rtplist valid");
 	assertTrue(valid.contains("location>\u00a7aa") && valid.contains("location>\u00a7ab") && !valid.contains("box"));
+	start(false, "Teleports: {}", "");
+	assertTrue(run("cmd console rtplist").contains("No data"));
     }
 
     @Test
@@ -169,6 +173,8 @@ class JobsTest {
 	assertTrue(run("cmd Alice rtpremove a").contains("Teleport a removed."));
 	assertTrue(core.tpMap.isEmpty() && !Files.readString(file()).contains("  a:"));
 	assertTrue(run("cmd Alice rtpremove a").contains("Teleport a doesn't exist."));
+	start(false, "Teleports: {}", "");
+	assertTrue(run("cmd Alice rtpremove a").contains("doesn't exist"));
     }
 
     @Test
