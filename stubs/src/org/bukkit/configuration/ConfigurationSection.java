@@ -70,10 +70,11 @@ public class ConfigurationSection {
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
-	if (!(get(path) instanceof Map))
+	Object value = get(path);
+	if (!(value instanceof Map))
 	    return null;
 	ConfigurationSection section = new ConfigurationSection();
-	section.map = (Map<String, Object>) get(path);
+	section.map = (Map<String, Object>) value;
 	return section;
     }
 

@@ -118,7 +118,8 @@ public class DynamicUtility {
 
     //False when there is no teleport of that name
     public boolean removeTeleport(String name) {
-	if (plugin.config.getConfigurationSection("Teleports") == null || !plugin.config.getConfigurationSection("Teleports").getKeys(false).contains(name)) {
+	ConfigurationSection tps = plugin.config.getConfigurationSection("Teleports");
+	if (tps == null || !tps.getKeys(false).contains(name)) {
 	    return false;
 	}
 	plugin.config.set("Teleports." + name, null);
