@@ -315,18 +315,18 @@ public class MainCmdExecutor {
 
 		// < -- - IS  --  CORRECT -- - >
 		//Calculate multiplier
-		int mpilayer = 1;
+		int multiplier = 1;
 		if (args.length == 3) {
 		    try {
 			// Text that does not parse falls back to 1.
-			mpilayer = Integer.parseInt(args[2]);
+			multiplier = Integer.parseInt(args[2]);
 		    } catch (Exception e) {
-			mpilayer = 1;
+			multiplier = 1;
 		    }
 		}
 		//Append the node
 		plugin.config.set("Teleports." + args[1] + ".type", "location");
-		plugin.config.set("Teleports." + args[1] + ".chance_multiplier", mpilayer);
+		plugin.config.set("Teleports." + args[1] + ".chance_multiplier", multiplier);
 		plugin.config.set("Teleports." + args[1] + ".position", StaticUtility.encodeTPLocationFull(player.getLocation()));
 		//Save the config
 		plugin.cfa.saveConfig("config.yml", plugin.config);
