@@ -406,9 +406,9 @@ public class MainCmdExecutor {
 		    // A missing or sub-1 multiplier becomes the truncated average of the two, never below
 		    // 1. For example, 3 and 4 give 3, and 0 and 1 give 1.
 		    if (multiplier < 1) {
-			int temp = (int) ((plugin.config.getDouble("Teleports." + entry1 + ".chance_multiplier") + plugin.config.getDouble("Teleports." + entry2 + ".chance_multiplier")) / 2);
+			int average = (int) ((plugin.config.getDouble("Teleports." + entry1 + ".chance_multiplier") + plugin.config.getDouble("Teleports." + entry2 + ".chance_multiplier")) / 2);
 
-			multiplier = temp < 1 ? 1 : temp;
+			multiplier = average < 1 ? 1 : average;
 		    }
 
 		    //Build the area from both locations
